@@ -1,0 +1,70 @@
+package com.daldania.npcquest;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.network.NetworkEvent;
+
+public class QuestRewardPacket {
+    private final int npcSkinId;
+    private final int questIndex;
+    private final String titleText;
+
+    public QuestRewardPacket(int npcSkinId, int questIndex, String titleText) {
+        this.npcSkinId = npcSkinId;
+        this.questIndex = questIndex;
+        this.titleText = titleText;
+    }
+
+    public QuestRewardPacket(FriendlyByteBuf buf) {
+        this.npcSkinId = buf.readInt();
+        this.questIndex = buf.readInt();
+        this.titleText = buf.m_130136_(256);
+    }
+
+    public void encode(FriendlyByteBuf buf) {
+        buf.writeInt(npcSkinId);
+        buf.writeInt(questIndex);
+        buf.m_130070_(titleText);
+    }
+
+    public void handle(java.util.function.Supplier<NetworkEvent.Context> context) {
+        context.get().enqueueWork(() -> {
+            ServerPlayer player = context.get().getSender();
+            if (player != null) {
+                try {
+                    String fileName = "npcquest_quests_" + npcSkinId + ".json";
+                    java.io.File configFile = net.minecraftforge.fml.loading.FMLPaths.CONFIGDIR.get().resolve(fileName).toFile();
+                    
+                    if (configFile.exists()) {
+                        try (java.io.FileReader reader = new java.io.FileReader(configFile)) {
+                            com.google.gson.JsonObject root = com.google.gson.JsonParser.parseReader(reader).getAsJsonObject();
+                            com.google.gson.JsonArray questsArray = root.getAsJsonArray("quests");
+                            
+                            if (questIndex >= 0 && questIndex < questsArray.size()) {
+                                String dataStr = questsArray.get(questIndex).getAsString();
+                                String[] data = dataStr.split("\\|", -1);
+                                
+                                if (data.length > 0 && !data[0].isEmpty() && !data[0].equals("minecraft:air") && !data[0].equals("none")) {
+                                    for (String s : data[0].split(",")) {
+                                        String[] info = s.split(";");
+                                        net.minecraft.world.item.Item item = net.minecraftforge.registries.ForgeRegistries.ITEMS.getValue(new net.minecraft.resources.ResourceLocation(info[0]));
+                                        if (item != null && item != net.minecraft.world.item.Items.f_41852_) {
+                                            int count = info.length > 1 ? Integer.parseInt(info[1]) : 1;
+                                            player.m_150109_().m_150079_(new net.minecraft.world.item.ItemStack(item, count));
+                                        }
+                                    }
+                                }
+                                
+                                // Show themed title upon claim
+                                player.f_8906_.m_9829_(new net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket(
+                                        Component.m_237113_("§6§l" + titleText)));
+                            }
+                        }
+                    }
+                } catch (Exception ignored) {}
+            }
+        });
+        context.get().setPacketHandled(true);
+    }
+}
