@@ -1,0 +1,13 @@
+// Stand-in for the game's window (stubs/, not Minecraft's code): the GUI-scaled size.
+package com.mojang.blaze3d.platform;
+
+public class Window {
+    private final int guiScaledWidth;
+    private final int guiScaledHeight;
+
+    public Window(int guiScaledWidth, int guiScaledHeight) { this.guiScaledWidth = guiScaledWidth; this.guiScaledHeight = guiScaledHeight; }
+
+    public int getGuiScaledWidth() { return guiScaledWidth; }
+
+    public int m_85446_() { return guiScaledHeight; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the game (stubs/, not Minecraft's code): the player model, wide or slim armed.
+package net.minecraft.client.model;
+
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.world.entity.LivingEntity;
+
+public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
+    public PlayerModel(ModelPart root, boolean slim) { super(root); }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the game (stubs/, not Minecraft's code): a cause of damage and who dealt it.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.world.entity.Entity;
+
+public class DamageSource {
+    private final Entity attacker;
+
+    public DamageSource(Entity attacker) { this.attacker = attacker; }
+
+    public Entity m_7639_() { return attacker; }
+}
