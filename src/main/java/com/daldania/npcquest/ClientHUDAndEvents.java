@@ -115,6 +115,9 @@ public class ClientHUDAndEvents {
         if (event.phase != TickEvent.Phase.END) return;
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91073_ == null || mc.f_91074_ == null) return;
+        while (QuestModMain.ClientModEvents.QUEST_LOG_KEY.m_90859_()) {
+            if (mc.f_91080_ == null) mc.m_91152_(new QuestLogScreen());
+        }
 
         // First-run bootstrap, only with no target, no completed quests and activeNpcId == -1. It
         // fires at most on one tick in 60, then sets activeNpcId to -2. That makes the condition
