@@ -98,10 +98,9 @@ public class NPCSpawnerItem extends Item {
             // NPC_COLORS. A stored id of 19 becomes 0.
             currentId = (currentId + 1) % 20;
             stack.m_41784_().m_128405_("NpcId", currentId);
-            // Both halves embed the same id and name, so getLocalizedName splits this at the first
-            // "##", the one inside NPC_NAMES[currentId]. The displayed half therefore mixes prefix
-            // text and name halves.
-            String msg = "§e[Gậy Triệu Hồi] §fĐang chọn NPC ID: §a" + currentId + " - " + NPC_NAMES[currentId] + "##§e[Spawner Wand] §fSelecting NPC ID: §a" + currentId + " - " + NPC_NAMES[currentId];
+            // The name is localised first, so the only "##" left is the one between the two halves.
+            String name = getLocalizedName(NPC_NAMES[currentId]);
+            String msg = "§e[Gậy Triệu Hồi] §fĐang chọn NPC ID: §a" + currentId + " - " + name + "##§e[Spawner Wand] §fSelecting NPC ID: §a" + currentId + " - " + name;
             player.m_5661_(Component.m_237113_(getLocalizedName(msg)), true);
         }
         return InteractionResultHolder.m_19090_(stack);
