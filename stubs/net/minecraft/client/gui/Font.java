@@ -47,5 +47,5 @@ public class Font {
         return (int) x + m_92895_(text);
     }
 
-    public enum DisplayMode { NORMAL, SEE_THROUGH, POLYGON_OFFSET }
+    public enum DisplayMode { NORMAL }
 }

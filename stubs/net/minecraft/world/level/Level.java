@@ -79,11 +79,11 @@ public abstract class Level {
 
     public LevelChunk m_6325_(int chunkX, int chunkZ) { return new LevelChunk(chunkX, chunkZ); }
 
-    /** The first free block above the column's top; leaves are passed over for MOTION_BLOCKING_NO_LEAVES. */
+    /** The first free block above the column's top, passing over leaves. */
     public BlockPos m_5452_(Heightmap.Types type, BlockPos pos) {
         for (int y = MAX_Y; y >= MIN_Y; y--) {
             BlockState state = m_8055_(new BlockPos(pos.m_123341_(), y, pos.m_123343_()));
-            if (!state.m_60795_() && !(type == Heightmap.Types.MOTION_BLOCKING_NO_LEAVES && state.m_204336_(BlockTags.f_13035_)))
+            if (!state.m_60795_() && !state.m_204336_(BlockTags.f_13035_))
                 return new BlockPos(pos.m_123341_(), y + 1, pos.m_123343_());
         }
         return new BlockPos(pos.m_123341_(), MIN_Y, pos.m_123343_());

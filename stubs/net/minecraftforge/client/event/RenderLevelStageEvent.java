@@ -19,5 +19,5 @@ public class RenderLevelStageEvent extends Event {
 
     public Camera getCamera() { return camera; }
 
-    public enum Stage { AFTER_SKY, AFTER_ENTITIES, AFTER_PARTICLES }
+    public enum Stage { AFTER_PARTICLES }
 }

@@ -12,16 +12,13 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.network.chat.Component;
 
 public abstract class Screen {
-    private final Component title;
     private final List<AbstractWidget> widgets = new ArrayList<>();
     protected Minecraft minecraft;
     public int f_96543_;
     public int f_96544_;
     protected Font f_96547_;
 
-    protected Screen(Component title) { this.title = title; }
-
-    public Component getTitle() { return title; }
+    protected Screen(Component title) {}
 
     public List<AbstractWidget> widgets() { return widgets; }
 
