@@ -238,7 +238,10 @@ public final class Main {
                 if (screen != null) screen.m_6375_(mouseX, mouseY, 0);
             }
             case "scroll" -> { if (screen != null) screen.m_6050_(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3])); }
-            case "type" -> ((EditBox) widgets(screen, EditBox.class).get(Integer.parseInt(a[1]))).m_94144_(line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "");
+            case "type" -> {
+                String[] words = line.split("\\s+", 3);
+                ((EditBox) widgets(screen, EditBox.class).get(Integer.parseInt(a[1]))).m_94144_(words.length > 2 ? words[2] : "");
+            }
             case "key" -> {
                 if (a[1].equalsIgnoreCase("ESC")) {
                     if (screen != null) screen.m_7933_(256, 0, 0);
