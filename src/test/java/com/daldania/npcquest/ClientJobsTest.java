@@ -52,7 +52,7 @@ class ClientJobsTest {
 
     @Test
     void hudTracksTheMobTargetAndKillingOneCompletesTheQuest() throws Exception {
-        String out = new GameSession().quests(0, "", ZOMBIE_QUEST).play(concat(SUMMON_NPC_0, new String[] { "tick", "click 0", "click 0", "click 0",
+        String out = new GameSession().quests(0, "", ZOMBIE_QUEST).play(concat(SUMMON_NPC_0, ACCEPT, new String[] {
             "spawn minecraft:zombie 3 65 10", "tick 20", "hud", "tp 3 65 8", "attack", "hud" }));
         assertTrue(out.contains("[hud] §e§lQuest 1\n[hud] §c[Calia] Target locked!\n[hud] §7Distance: §b9m\n[hud] §8Press J to open Quest Log\n[hud] §c§l[ ☠ ]\n[hud] 9m\n"), out);
         assertFalse(out.contains("[hud] 9m\n[particles] 0"), out);
