@@ -41,7 +41,7 @@ import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.Bootstrap;
 import net.minecraft.server.level.ServerLevel;
@@ -65,7 +65,6 @@ import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.entity.IEntityAdditionalSpawnData;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.ModLoader;
@@ -147,8 +146,8 @@ public final class Main {
     }
 
     /**
-     * What the server sends the client: each entity within range appears there, made by its type on the client level
-     * with its id, position, synched data and spawn data bytes; the others leave it.
+     * What the server sends the client: each entity within range appears there, made on the client level from the packet
+     * that its m_5654_ returns, then kept up to date with position and synched data; the others leave it.
      */
     private static void syncClient() {
         Set<Integer> tracked = new HashSet<>();
@@ -157,14 +156,7 @@ public final class Main {
             if (e instanceof Player || dx * dx + dz * dz > TRACKING_RANGE * TRACKING_RANGE) continue;
             Entity copy = clientLevel.m_6815_(e.m_19879_());
             if (copy == null) {
-                copy = e.m_6095_().m_20615_(clientLevel);
-                copy.setId(e.m_19879_());
-                copy.m_7678_(e.m_20185_(), e.m_20186_(), e.m_20189_(), e.m_146908_(), e.m_146909_());
-                if (e instanceof IEntityAdditionalSpawnData spawnData) {
-                    FriendlyByteBuf buf = new FriendlyByteBuf();
-                    spawnData.writeSpawnData(buf);
-                    ((IEntityAdditionalSpawnData) copy).readSpawnData(buf);
-                }
+                copy = ((ClientboundAddEntityPacket) e.m_5654_()).createEntity(clientLevel);
                 clientLevel.m_7967_(copy);
             }
             copy.m_7678_(e.m_20185_(), e.m_20186_(), e.m_20189_(), e.m_146908_(), e.m_146909_());

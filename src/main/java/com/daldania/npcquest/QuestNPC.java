@@ -17,6 +17,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -36,6 +38,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.pathfinder.BlockPathTypes;
 import net.minecraftforge.entity.IEntityAdditionalSpawnData;
 import net.minecraftforge.fml.loading.FMLPaths;
+import net.minecraftforge.network.NetworkHooks;
 
 /**
  * Quest-giving NPC. It always refuses damage and effects, never despawns, stays near a home point,
@@ -322,6 +325,11 @@ public class QuestNPC extends PathfinderMob implements IEntityAdditionalSpawnDat
             }
         }
     }
+
+    /** Forge's spawn packet, so that the client copy receives the spawn data below. */
+    @Override
+    @Nonnull
+    public Packet<ClientGamePacketListener> m_5654_() { return NetworkHooks.getEntitySpawningPacket(this); }
 
     @Override
     public void writeSpawnData(FriendlyByteBuf buffer) {
