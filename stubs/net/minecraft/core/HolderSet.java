@@ -14,11 +14,5 @@ public interface HolderSet<T> {
         return () -> list;
     }
 
-    class Named<T> implements HolderSet<T> {
-        private final List<Holder<T>> holders;
-
-        public Named(List<Holder<T>> holders) { this.holders = holders; }
-
-        @Override public List<Holder<T>> holders() { return holders; }
-    }
+    abstract class Named<T> implements HolderSet<T> {}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the game (stubs/, not Minecraft's code): a registry of values by id, with tags.
+// Stand-in for the game (stubs/, not Minecraft's code): a registry of values by id; it holds no tags.
 package net.minecraft.core;
 
 import java.util.HashMap;
@@ -13,7 +13,6 @@ import net.minecraft.tags.TagKey;
 public class Registry<T> {
     private final Map<ResourceLocation, Holder.Reference<T>> byId = new HashMap<>();
     private final Map<T, ResourceLocation> ids = new IdentityHashMap<>();
-    private final Map<ResourceLocation, HolderSet.Named<T>> tags = new HashMap<>();
 
     public Holder.Reference<T> register(ResourceLocation id, T value) {
         ids.put(value, id);
@@ -22,7 +21,7 @@ public class Registry<T> {
 
     public Optional<Holder.Reference<T>> m_203636_(ResourceKey<T> key) { return Optional.ofNullable(byId.get(key.location())); }
 
-    public Optional<HolderSet.Named<T>> m_203431_(TagKey<T> tag) { return Optional.ofNullable(tags.get(tag.location())); }
+    public Optional<HolderSet.Named<T>> m_203431_(TagKey<T> tag) { return Optional.empty(); }
 
     public ResourceLocation m_7981_(T value) { return ids.get(value); }
 }

@@ -75,5 +75,4 @@ public class FriendlyByteBuf {
 
     public BlockPos m_130135_() { return BlockPos.m_122022_(readLong()); }
 
-    public int readableBytes() { return writerIndex - readerIndex; }
 }

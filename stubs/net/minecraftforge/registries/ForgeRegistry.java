@@ -18,8 +18,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
 
     @Override public ResourceLocation getKey(V value) { return keys.get(value); }
 
-    @Override public boolean containsKey(ResourceLocation key) { return values.containsKey(key); }
-
     @Override
     public void register(ResourceLocation key, V value) {
         if (values.containsKey(key)) throw new IllegalStateException("Duplicate registration " + key);

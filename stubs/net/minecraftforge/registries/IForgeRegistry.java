@@ -9,7 +9,5 @@ public interface IForgeRegistry<V> {
 
     ResourceLocation getKey(V value);
 
-    boolean containsKey(ResourceLocation key);
-
     void register(ResourceLocation key, V value);
 }

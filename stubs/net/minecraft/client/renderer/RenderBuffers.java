@@ -1,4 +1,4 @@
-// Stand-in for the game (stubs/, not Minecraft's code).
+// Stand-in for the game (stubs/, not Minecraft's code): the client's render buffers, here one recording buffer source.
 package net.minecraft.client.renderer;
 
 public class RenderBuffers {

@@ -35,7 +35,7 @@ public abstract class Player extends LivingEntity {
         System.out.println((actionBar ? "[actionbar] " : "[chat] ") + message.getString());
     }
 
-    @Override public ItemStack m_21120_(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : ItemStack.EMPTY; }
+    @Override public ItemStack m_21120_(InteractionHand hand) { return inventory.getSelected(); }
 
     @Override
     public void m_8119_() {

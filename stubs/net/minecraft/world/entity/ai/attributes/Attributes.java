@@ -2,9 +2,9 @@
 package net.minecraft.world.entity.ai.attributes;
 
 public final class Attributes {
-    public static final Attribute f_22276_ = new Attribute("generic.max_health", 20.0D);
-    public static final Attribute f_22278_ = new Attribute("generic.knockback_resistance", 0.0D);
-    public static final Attribute f_22279_ = new Attribute("generic.movement_speed", 0.7D);
+    public static final Attribute f_22276_ = new Attribute("generic.max_health");
+    public static final Attribute f_22278_ = new Attribute("generic.knockback_resistance");
+    public static final Attribute f_22279_ = new Attribute("generic.movement_speed");
 
     private Attributes() {}
 }
