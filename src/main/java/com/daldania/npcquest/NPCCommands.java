@@ -6,6 +6,7 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileReader;
+import java.nio.charset.StandardCharsets;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.commands.Commands;
@@ -107,7 +108,7 @@ public class NPCCommands {
                                             String fileName = "npcquest_quests_" + skinId + ".json";
                                             File configFile = FMLPaths.CONFIGDIR.get().resolve(fileName).toFile();
                                             if (configFile.exists()) {
-                                                try (FileReader reader = new FileReader(configFile)) {
+                                                try (FileReader reader = new FileReader(configFile, StandardCharsets.UTF_8)) {
                                                     JsonObject root = JsonParser.parseReader(reader).getAsJsonObject();
                                                     JsonArray questsArray = root.getAsJsonArray("quests");
                                                     for (int j = 0; j < 100 && j < questsArray.size(); j++) {

@@ -12,6 +12,7 @@ import it.unimi.dsi.fastutil.longs.LongSet;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Optional;
 
@@ -486,7 +487,7 @@ private static final String[] NPC_COLORS = {
                 String targetFileName = "npcquest_quests_" + skinId + ".json";
                 File file = FMLPaths.CONFIGDIR.get().resolve(targetFileName).toFile();
                 if (file.exists()) {
-                    try (FileReader reader = new FileReader(file)) {
+                    try (FileReader reader = new FileReader(file, StandardCharsets.UTF_8)) {
                         JsonObject root = JsonParser.parseReader(reader)
                                 .getAsJsonObject();
                         JsonArray questsArray = root.getAsJsonArray("quests");

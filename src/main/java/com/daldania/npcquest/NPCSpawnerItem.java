@@ -6,6 +6,7 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileReader;
+import java.nio.charset.StandardCharsets;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
@@ -141,7 +142,7 @@ public class NPCSpawnerItem extends Item {
                         // A missing or unreadable quest file leaves the NPC with no quest data.
                         // Any parse error is swallowed, and the NPC still spawns.
                         if (configFile.exists()) {
-                            try (FileReader reader = new FileReader(configFile)) {
+                            try (FileReader reader = new FileReader(configFile, StandardCharsets.UTF_8)) {
                                 JsonObject root = JsonParser.parseReader(reader).getAsJsonObject();
                                 JsonArray questsArray = root.getAsJsonArray("quests");
                                 // Copies at most 100 entries, in file order, into slots 0..99.

@@ -9,6 +9,7 @@ import com.google.gson.JsonParser;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,7 +128,7 @@ public class QuestDialogueScreen extends Screen {
                 File file = FMLPaths.CONFIGDIR.get().resolve("npcquest_progress.json").toFile();
                 if (!file.exists()) return;
 
-                try (FileReader reader = new FileReader(file)) {
+                try (FileReader reader = new FileReader(file, StandardCharsets.UTF_8)) {
                     JsonObject root = JsonParser.parseReader(reader).getAsJsonObject();
                     String key = getWorldKey();
                     if (root.has(key) && root.get(key).isJsonObject()) {
@@ -177,7 +178,7 @@ public class QuestDialogueScreen extends Screen {
                 JsonObject root = new JsonObject();
 
                 if (file.exists()) {
-                    try (FileReader reader = new FileReader(file)) {
+                    try (FileReader reader = new FileReader(file, StandardCharsets.UTF_8)) {
                         root = JsonParser.parseReader(reader).getAsJsonObject();
                     }
                 }
@@ -207,7 +208,7 @@ public class QuestDialogueScreen extends Screen {
                 root.add(key, mapData);
 
                 Gson gson = new GsonBuilder().setPrettyPrinting().create();
-                try (FileWriter writer = new FileWriter(file)) {
+                try (FileWriter writer = new FileWriter(file, StandardCharsets.UTF_8)) {
                     gson.toJson(root, writer);
                 }
             } catch (Exception e) {}
@@ -359,7 +360,7 @@ public class QuestDialogueScreen extends Screen {
                 }
 
                 if (configFile.exists()) {
-                    try (FileReader reader = new FileReader(configFile)) {
+                    try (FileReader reader = new FileReader(configFile, StandardCharsets.UTF_8)) {
                         JsonObject root = JsonParser.parseReader(reader).getAsJsonObject();
                         JsonArray questsArray = root.getAsJsonArray("quests");
 

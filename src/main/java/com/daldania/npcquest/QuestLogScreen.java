@@ -6,6 +6,7 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,7 +91,7 @@ public class QuestLogScreen extends Screen {
                 file = FMLPaths.CONFIGDIR.get().resolve("npcquest_quests_" + npcId + fallback + ".json").toFile();
             }
             if (file.exists()) {
-                try (FileReader reader = new FileReader(file)) {
+                try (FileReader reader = new FileReader(file, StandardCharsets.UTF_8)) {
                     JsonObject root = JsonParser.parseReader(reader).getAsJsonObject();
                     JsonArray arr = root.getAsJsonArray("quests");
                     // Any missing file, parse failure or out-of-range index yields "", which

@@ -6,6 +6,7 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileReader;
+import java.nio.charset.StandardCharsets;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
@@ -225,7 +226,7 @@ public class QuestNPC extends PathfinderMob implements IEntityAdditionalSpawnDat
             }
 
             if (configFile.exists()) {
-                try (FileReader reader = new FileReader(configFile)) {
+                try (FileReader reader = new FileReader(configFile, StandardCharsets.UTF_8)) {
                     JsonObject root = JsonParser.parseReader(reader).getAsJsonObject();
                     JsonArray questsArray = root.getAsJsonArray("quests");
                     for (int i = 0; i < 100 && i < questsArray.size(); i++) {

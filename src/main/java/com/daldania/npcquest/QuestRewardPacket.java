@@ -37,7 +37,7 @@ public class QuestRewardPacket {
                     java.io.File configFile = net.minecraftforge.fml.loading.FMLPaths.CONFIGDIR.get().resolve(fileName).toFile();
                     
                     if (configFile.exists()) {
-                        try (java.io.FileReader reader = new java.io.FileReader(configFile)) {
+                        try (java.io.FileReader reader = new java.io.FileReader(configFile, java.nio.charset.StandardCharsets.UTF_8)) {
                             com.google.gson.JsonObject root = com.google.gson.JsonParser.parseReader(reader).getAsJsonObject();
                             com.google.gson.JsonArray questsArray = root.getAsJsonArray("quests");
                             

@@ -106,13 +106,13 @@ class ClientJobsTest {
 
     @Test
     void questLogListsNewestFirstAndReplaysTheSelectedQuest() throws Exception {
-        GameSession game = new GameSession().quests(0, "", ZOMBIE_QUEST).quests(0, "_en", ZOMBIE_QUEST).quests(1, "_en", NPC_1_QUEST);
+        GameSession game = new GameSession().quests(0, "", ZOMBIE_QUEST).quests(0, "_en", ZOMBIE_QUEST.replace("us.", "the café.")).quests(1, "_en", NPC_1_QUEST);
         String out = game.play(concat(new String[] { "key J", "screen", "key ESC" }, SUMMON_NPC_0, ACCEPT, KILL_AND_RETURN, new String[] {
             "click 0", "/gamemode creative", "/npc_1", "tp 3 65 0", "/gamemode survival", "tick", "click 0", "click 0", "tick 20", "key J", "screen", "mouse 50 70", "screen", "mouse 233 140", "screen" }));
         assertTrue(out.contains("[screen] com.daldania.npcquest.QuestLogScreen\n[draw] §e§lHUNTER QUEST LOG\n[draw] §lQUEST LIST\n[draw] §7§l(Empty)"), out);
         assertTrue(out.contains("[draw] §lQUEST LIST\n[draw] §b§lNPC 1 - Quest 1\n[draw] §7§a§l✔§7§l NPC 0 - Quest 1\n[draw] §lQUEST DETAILS\n[draw] §6§lNPC 1 - Quest 1\n"
                 + "[draw] §b§lDistance: 12m\n"), out);
-        assertTrue(out.contains("[draw] §6§lNPC 0 - Quest 1\n[draw] §a§lStatus: Completed\n[draw] §8§l--- Dialogue History ---\n[draw] §7§lZombies attack us.\n"
+        assertTrue(out.contains("[draw] §6§lNPC 0 - Quest 1\n[draw] §a§lStatus: Completed\n[draw] §8§l--- Dialogue History ---\n[draw] §7§lZombies attack the café.\n"
                 + "[draw] §e§lYour choice:\n[draw] §b§l> I will help"), out);
         assertTrue(out.contains("[draw] §7§lThank you! Kill one zombie\n[draw] for me.\n[draw] §6§lObjective:\n"), out);
     }
@@ -142,12 +142,16 @@ class ClientJobsTest {
     @Test
     void textFollowsTheGameLanguageVietnameseFirst() throws Exception {
         GameSession game = new GameSession().quests(0, "", "none|minecraft:zombie|Lũ xác sống tấn công!##Zombies attack!|...|...|...");
-        String out = game.play("lang vi_vn", "/npc_0", "/gamemode creative", "/npc_0", "entities", "/gamemode survival", "tick", "click 0", "screen", "/gamemode creative",
+        String out = game.play("lang vi_vn", "/npc_0", "/gamemode creative", "/npc_0", "entities", "/gamemode survival", "tick", "click 0", "screen", "click 0", "/gamemode creative",
                 "sneak on", "interact", "type 1 Tôi đi ngay // en: On my way", "screen", "lang en_us", "screen");
         assertTrue(out.contains("[chat] §cLỗi: Bạn phải ở chế độ Sáng Tạo (Creative) mới được dùng lệnh này!"), out);
         assertTrue(out.contains("npcquest:quest_npc \"§c§lNữ Thợ Rèn\""), out);
         assertTrue(out.contains("[draw] §lLũ xác sống tấn công!"), out);
         assertTrue(out.contains("[draw] §7Câu trả lời: Tôi đi ngay\n"), out);
         assertTrue(out.contains("[draw] §7Reply: On my way\n"), out);
+        assertTrue(game.config("npcquest_progress.json").contains("\"targetName\": \"Nhiệm vụ: minecraft:zombie\""));
+
+        out = new GameSession().quests(0, "_vn", "none|minecraft:zombie|Hãy giết xác sống|...|...|...").play("lang vi_vn", "/gamemode creative", "/npc_0", "/gamemode survival", "tick", "click 0", "screen");
+        assertTrue(out.contains("[draw] §lHãy giết xác sống"), out);
     }
 }

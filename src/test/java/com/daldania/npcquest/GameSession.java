@@ -42,9 +42,12 @@ final class GameSession {
 
     String config(String file) throws IOException { return Files.readString(gameDir.resolve("config").resolve(file)); }
 
-    /** Runs the lines (then quit) and returns what the game printed; a line the game could not run fails the test. */
+    /**
+     * Runs the lines (then quit) and returns what the game printed; a line the game could not run fails the test. The game runs
+     * as on a host whose default charset is not UTF-8, so quest text read or written in the default charset shows garbled.
+     */
     String play(String... lines) throws Exception {
-        List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Dfile.encoding=UTF-8", "-cp",
+        List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Dfile.encoding=ISO-8859-1", "-cp",
                 System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")), "net.minecraft.client.main.Main", "--gameDir", gameDir.toString()));
         Process game = new ProcessBuilder(command).redirectErrorStream(true).start();
         try (OutputStream in = game.getOutputStream()) {

@@ -54,14 +54,15 @@ class ServerJobsTest {
     void wandCyclesTheIdWithWrapAndSpawnsThatNpcCentredOnTheBlockAbove() throws Exception {
         List<String> lines = new ArrayList<>(List.of("hold npcquest:npc_spawner", "useon 5 64 5", "/gamemode creative", "sneak on"));
         lines.addAll(Collections.nCopies(20, "use"));
-        lines.addAll(List.of("sneak off", "use", "sneak on", "use", "use", "sneak off", "useon 5 64 5", "entities"));
-        String out = new GameSession().play(lines.toArray(String[]::new));
+        lines.addAll(List.of("sneak off", "use", "sneak on", "use", "use", "sneak off", "useon 5 64 5", "entities", "tp 5.5 65 5.5", "/gamemode survival", "tick", "click 0", "screen"));
+        String out = new GameSession().quests(2, "", "none|minecraft:zombie|Đi săn nào|...|...|...").play(lines.toArray(String[]::new));
         assertTrue(out.contains("[actionbar] §cError: Only Creative players can use this wand!"), out);
         assertTrue(out.contains("[actionbar] §e[Spawner Wand] §fSelecting NPC ID: §a19 - Messenger of a god\n[actionbar] §e[Spawner Wand] §fSelecting NPC ID: §a0 - Female Blacksmith\n"
                 + "[actionbar] §e[Spawner Wand] §fSelecting NPC ID: §a1 - Wandering Merchant\n[actionbar] §e[Spawner Wand] §fSelecting NPC ID: §a2 - Village protector\n"
                 + "[actionbar] §aSuccessfully summoned NPC 2\n"), out);
         assertEquals(1, count(out, "[entity]"), out);
         assertTrue(out.contains("npcquest:quest_npc \"§e§lVillage protector\" 5.5 65 5.5 skin 2"), out);
+        assertTrue(out.contains("[draw] §lĐi săn nào"), out);
     }
 
     @Test
