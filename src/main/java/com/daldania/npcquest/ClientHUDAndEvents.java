@@ -219,8 +219,8 @@ public class ClientHUDAndEvents {
                 // TÌM KIẾM CHỦ ĐỘNG (AUTO-SEARCH): Quét khối quanh người chơi
                 if (scanTick % 100 == 0) {
                     // This runs after the 20-tick block in the same tick, since 100 is a multiple
-                    // of 20.
-                    trackedBlockPos = null;
+                    // of 20. A coordinate position stays; only a found block is looked for again.
+                    if (!isCoordinateTarget) trackedBlockPos = null;
                     if (!isCoordinateTarget && trackedEntity == null) {
                         BlockPos pPos = mc.f_91074_.m_20183_(); int radius = 80; // NGHIÊM NGẶT 80 BLOCK
                         double closestBlockDist = Double.MAX_VALUE;

@@ -63,8 +63,9 @@ class ClientJobsTest {
     void coordinateBlockAndNpcTargetsAreFoundTheirOwnWay() throws Exception {
         String[] accept = { "tick", "click 0", "click 0" };
         String out = new GameSession().quests(0, "", "none|10 65 10|Go there|...|...|...")
-                .play(concat(SUMMON_NPC_0, accept, new String[] { "tick 20", "hud", "tp 12 65 12", "tick 20", "hud" }));
-        assertTrue(out.contains("[hud] §e[Calia] Satellite Locked!\n[hud] §7Distance: §b13m"), out);
+                .play(concat(SUMMON_NPC_0, accept, new String[] { "tick 20", "hud", "tick 80", "hud", "tp 12 65 12", "tick 20", "hud" }));
+        // The second look is on the 100th tick, when the search for a block starts again.
+        assertEquals(2, count(out, "[hud] §e[Calia] Satellite Locked!\n[hud] §7Distance: §b13m"), out);
         assertTrue(out.contains("[hud] §a[Calia] Quest completed!"), out);
 
         out = new GameSession().quests(0, "", "none|minecraft:diamond_ore|Find the ore|...|...|...")
