@@ -598,6 +598,8 @@ public class QuestDialogueScreen extends Screen {
         } else if (receivedReward) {
             Minecraft.m_91087_().f_91074_.m_5661_(Component.m_237113_(
                     tr("§a§l[Hệ thống] §f§lBạn đã nhận được quà từ NPC!", "§a§l[System] §f§lYou received a gift from the NPC!")), false);
+            QuestTracker.completedQuests.add(npc.getSkinId() + "_" + selectedQuestIndex);
+            QuestTracker.saveProgress();
 
         } else {
             QuestTracker.activeNpcId = npc.getSkinId();

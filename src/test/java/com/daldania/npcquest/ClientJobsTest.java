@@ -33,6 +33,12 @@ class ClientJobsTest {
         assertTrue(out.contains("[hud] §e§lQuest 1"), out);
         String progress = game.config("npcquest_progress.json").replaceAll("\\s", "");
         assertTrue(progress.contains("\"npcId\":0,\"questIndex\":0,\"x\":0,\"y\":65,\"z\":0,\"targetName\":\"Quest:minecraft:zombie\""), progress);
+
+        // A choice that gives a gift and sets no target completes the quest, so it is not offered again.
+        out = new GameSession().quests(0, "", "none|none|Take this.{C}Thanks~none~minecraft:bread;1|...|...|...")
+                .play(concat(SUMMON_NPC_0, new String[] { "tick", "click 0", "click 0", "tp 7 65 0.5", "tick", "tp 0.5 65 0.5", "tick", "screen" }));
+        assertTrue(out.contains("[chat] §a§l[System] §f§lYou received a gift from the NPC!"), out);
+        assertTrue(out.contains("[0] §7§l(You have completed all challenges)"), out);
     }
 
     @Test
