@@ -40,7 +40,7 @@ public class NPCDataPacket {
     public void handle(Supplier<NetworkEvent.Context> ctx) {
         ctx.get().enqueueWork(() -> {
             ServerPlayer player = ctx.get().getSender();
-            if (player != null) {
+            if (player != null && player.m_7500_()) {
                 Entity entity = player.m_9236_().m_6815_(this.entityId);
                 if (entity instanceof QuestNPC npc) {
                     npc.setSkinId(this.skinId);

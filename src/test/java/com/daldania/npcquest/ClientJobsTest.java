@@ -144,6 +144,10 @@ class ClientJobsTest {
         assertTrue(out.contains("[screen] com.daldania.npcquest.QuestEditorScreen"), out);
         assertEquals(2, count(out, "\"§c§lFemale Blacksmith\" 0.5 65 0.5 skin 7"), out);
         assertTrue(out.contains("[draw] §lGo there"), out);
+
+        // The server takes the editor's save only from a player still in Creative.
+        out = new GameSession().play("/gamemode creative", "/npc_0", "sneak on", "interact", "/gamemode survival", "type 0 7", "click 2", "entities");
+        assertTrue(out.contains("\"§c§lFemale Blacksmith\" 0.5 65 0.5 skin 0"), out);
     }
 
     @Test
