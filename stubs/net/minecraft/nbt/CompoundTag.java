@@ -17,6 +17,8 @@ public class CompoundTag implements Tag {
 
     public void m_128365_(String key, Tag value) { values.put(key, value); }
 
+    public void m_128379_(String key, boolean value) { values.put(key, value); }
+
     public int m_128451_(String key) { return values.get(key) instanceof Integer i ? i : 0; }
 
     public String m_128461_(String key) { return values.get(key) instanceof String s ? s : ""; }
@@ -24,6 +26,11 @@ public class CompoundTag implements Tag {
     public long m_128454_(String key) { return values.get(key) instanceof Long l ? l : 0L; }
 
     public double getDouble(String key) { return values.get(key) instanceof Double d ? d : 0.0; }
+
+    public boolean m_128471_(String key) { return values.get(key) instanceof Boolean b && b; }
+
+    /** The compound under the key, or a new empty one that is not stored until put. */
+    public CompoundTag m_128469_(String key) { return values.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
 
     public boolean m_128441_(String key) { return values.containsKey(key); }
 

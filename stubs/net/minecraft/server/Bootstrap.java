@@ -6,6 +6,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
@@ -33,6 +34,7 @@ public final class Bootstrap {
         mob("player", player, 20.0D, 0.1D);
         mob("zombie", EntityType.Builder.m_20704_(PathfinderMob::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F).m_20712_("zombie"), 20.0D, 0.23D);
         mob("skeleton", EntityType.Builder.m_20704_(PathfinderMob::new, MobCategory.MONSTER).m_20699_(0.6F, 1.99F).m_20712_("skeleton"), 20.0D, 0.25D);
+        ForgeRegistries.ENTITY_TYPES.register(new ResourceLocation("item"), EntityType.Builder.<ItemEntity>m_20704_(ItemEntity::new, MobCategory.MISC).m_20699_(0.25F, 0.25F).m_20712_("item"));
         mob("pig", EntityType.Builder.m_20704_(PathfinderMob::new, MobCategory.CREATURE).m_20699_(0.9F, 0.9F).m_20712_("pig"), 10.0D, 0.25D);
     }
 

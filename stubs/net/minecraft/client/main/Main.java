@@ -51,6 +51,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Abilities;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -254,6 +255,7 @@ public final class Main {
                     try {
                         skin = " skin " + e.getClass().getMethod("getSkinId").invoke(e);
                     } catch (ReflectiveOperationException ignored) {}
+                    if (e instanceof ItemEntity item) skin = " " + ForgeRegistries.ITEMS.getKey(item.getItem().m_41720_()) + " x " + item.getItem().m_41613_();
                     System.out.println("[entity] " + e.m_19879_() + " " + ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()) + " \"" + (e.m_8077_() ? e.m_7770_().getString() : "")
                             + "\" " + num(e.m_20185_()) + " " + num(e.m_20186_()) + " " + num(e.m_20189_()) + skin);
                 }

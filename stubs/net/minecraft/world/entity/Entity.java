@@ -42,6 +42,7 @@ public abstract class Entity {
     private boolean invulnerable;
     private boolean shiftKeyDown;
     private float maxUpStep = 0.6F;
+    private final CompoundTag persistentData = new CompoundTag();
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -133,6 +134,9 @@ public abstract class Entity {
     }
 
     public void m_274367_(float maxUpStep) { this.maxUpStep = maxUpStep; }
+
+    /** Forge's data that mods keep on an entity. */
+    public CompoundTag getPersistentData() { return persistentData; }
 
     public boolean m_6144_() { return shiftKeyDown; }
 

@@ -41,7 +41,12 @@ public class QuestRewardPacket {
                             com.google.gson.JsonObject root = com.google.gson.JsonParser.parseReader(reader).getAsJsonObject();
                             com.google.gson.JsonArray questsArray = root.getAsJsonArray("quests");
                             
-                            if (questIndex >= 0 && questIndex < questsArray.size()) {
+                            // Each quest's reward is handed out once per player, recorded in the part of the player's data that outlasts death.
+                            net.minecraft.nbt.CompoundTag claimed = player.getPersistentData().m_128469_(net.minecraft.world.entity.player.Player.PERSISTED_NBT_TAG);
+                            String claimKey = "npcquest_claimed_" + npcSkinId + "_" + questIndex;
+                            if (questIndex >= 0 && questIndex < questsArray.size() && !claimed.m_128471_(claimKey)) {
+                                claimed.m_128379_(claimKey, true);
+                                player.getPersistentData().m_128365_(net.minecraft.world.entity.player.Player.PERSISTED_NBT_TAG, claimed);
                                 String dataStr = questsArray.get(questIndex).getAsString();
                                 String[] data = dataStr.split("\\|", -1);
                                 
@@ -51,7 +56,9 @@ public class QuestRewardPacket {
                                         net.minecraft.world.item.Item item = net.minecraftforge.registries.ForgeRegistries.ITEMS.getValue(new net.minecraft.resources.ResourceLocation(info[0]));
                                         if (item != null && item != net.minecraft.world.item.Items.f_41852_) {
                                             int count = info.length > 1 ? Integer.parseInt(info[1]) : 1;
-                                            player.m_150109_().m_150079_(new net.minecraft.world.item.ItemStack(item, count));
+                                            net.minecraft.world.item.ItemStack stack = new net.minecraft.world.item.ItemStack(item, count);
+                                            // What does not fit in the inventory is dropped at the player's feet.
+                                            if (!player.m_150109_().m_150079_(stack)) player.m_36176_(stack, false);
                                         }
                                     }
                                 }

@@ -90,6 +90,10 @@ class ClientJobsTest {
         GameSession game = new GameSession().quests(0, "", ZOMBIE_QUEST.replace("minecraft:diamond;2", "minecraft:emerald;5")).quests(0, "_en", ZOMBIE_QUEST);
         String out = game.play(concat(SUMMON_NPC_0, ACCEPT, new String[] { "tp 10 65 0", "tick", "tp 0.5 65 0.5", "tick", "click 0" },
                 KILL_AND_RETURN, new String[] { "click 0", "inv" }));
+        // With the inventory full (bread and 35 stacks of iron), the server's rewards are dropped at the player's feet.
+        String full = new GameSession().quests(0, "", ZOMBIE_QUEST.replace("minecraft:diamond;2", "minecraft:emerald;5"))
+                .play(concat(SUMMON_NPC_0, ACCEPT, KILL_AND_RETURN, new String[] { "/give @p minecraft:iron_ingot 2240", "click 0", "entities" }));
+        assertTrue(full.contains(" minecraft:item \"\" 0.5 65 0.5 minecraft:emerald x 5"), full);
         assertTrue(out.contains("[chat] §c§l[NPC] §f§lI have the ability to see through lies. Don't try to fool me.."), out);
         assertTrue(out.contains("[title] §6§l§lQUEST COMPLETED"), out);
         assertTrue(out.contains("[inv] minecraft:emerald x 5"), out);

@@ -8,6 +8,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
@@ -15,6 +16,8 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public abstract class Player extends LivingEntity {
+    /** Forge's key, in the persistent data, of the part that a player keeps when they die. */
+    public static final String PERSISTED_NBT_TAG = "PlayerPersisted";
     private final Inventory inventory;
     private final Abilities abilities;
 
@@ -33,6 +36,13 @@ public abstract class Player extends LivingEntity {
 
     public void m_5661_(Component message, boolean actionBar) {
         System.out.println((actionBar ? "[actionbar] " : "[chat] ") + message.getString());
+    }
+
+    /** Drops the stack at the player's feet as an item entity. */
+    public ItemEntity m_36176_(ItemStack stack, boolean traceItem) {
+        ItemEntity item = new ItemEntity(m_9236_(), m_20185_(), m_20186_(), m_20189_(), stack);
+        m_9236_().m_7967_(item);
+        return item;
     }
 
     @Override public ItemStack m_21120_(InteractionHand hand) { return inventory.getSelected(); }
