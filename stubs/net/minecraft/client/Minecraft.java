@@ -36,6 +36,9 @@ public class Minecraft {
         }
     }
 
+    /** Runs a task on the client's thread: here the server and the client share the one thread, so at once. */
+    public void execute(Runnable task) { task.run(); }
+
     public boolean m_91104_() { return f_91080_ != null && f_91080_.m_7043_(); }
 
     public IntegratedServer m_91092_() { return singleplayerServer; }

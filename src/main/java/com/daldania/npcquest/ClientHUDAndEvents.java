@@ -104,8 +104,11 @@ public class ClientHUDAndEvents {
             String searchId = targetName.replace("Nhiệm vụ: ", "").replace("Quest: ", "").trim().toLowerCase();
             net.minecraft.resources.ResourceLocation killedId = net.minecraftforge.registries.ForgeRegistries.ENTITY_TYPES.getKey(event.getEntity().m_6095_());
             if (killedId != null && killedId.toString().equals(searchId)) {
-                isQuestCompleted = true;
-                QuestDialogueScreen.QuestTracker.saveProgress(); 
+                // The event comes on the server's thread; the client's quest state is set on the client's.
+                Minecraft.m_91087_().execute(() -> {
+                    isQuestCompleted = true;
+                    QuestDialogueScreen.QuestTracker.saveProgress(); 
+                });
             }
         }
     }
