@@ -126,6 +126,7 @@ public class NPCCommands {
                                 } catch (Exception e) {
                                     String failMsg = getLocalizedName("§cLỗi: Không thể triệu hồi NPC!##§cError: Cannot summon NPC!");
                                     context.getSource().m_81352_(Component.m_237113_(failMsg));
+                                    return 0;
                                 }
                                 return 1;
                             })

@@ -93,7 +93,7 @@ public class QuestDialogueScreen extends Screen {
             Minecraft mc = Minecraft.m_91087_();
             if (mc.m_91092_() != null) {
                 try {
-                    String folderName = mc.m_91092_().m_129843_(LevelResource.f_78182_).getFileName().toString();
+                    String folderName = mc.m_91092_().m_129843_(LevelResource.f_78182_).normalize().getFileName().toString();
                     long seed = mc.m_91092_().m_129910_().m_246337_().m_245499_();
                     return "SP_" + folderName.replaceAll("[^a-zA-Z0-9_]", "") + "_Seed_" + seed;
                 } catch (Exception e) {

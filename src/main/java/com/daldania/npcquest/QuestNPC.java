@@ -122,7 +122,8 @@ public class QuestNPC extends PathfinderMob implements IEntityAdditionalSpawnDat
 
         @Override
         public boolean m_8045_() {
-            return this.targetPlayer != null && this.targetPlayer.m_6084_() && npc.m_20280_(targetPlayer) > stopDistance * stopDistance;
+            return this.targetPlayer != null && this.targetPlayer.m_6084_() && !targetPlayer.m_7500_() && !targetPlayer.m_5833_()
+                    && npc.m_20280_(targetPlayer) > stopDistance * stopDistance && npc.m_20280_(targetPlayer) <= maxDistance * maxDistance;
         }
 
         @Override

@@ -134,7 +134,7 @@ class ClientJobsTest {
         StringBuilder completed = new StringBuilder();
         for (int i = 0; i < 12; i++) completed.append(i == 0 ? "" : ",").append("\"0_").append(i).append('"');
         Files.createDirectories(game.gameDir.resolve("config"));
-        Files.writeString(game.gameDir.resolve("config/npcquest_progress.json"), "{\"SP__Seed_20230612\": {\"completed\": [" + completed + "]}}");
+        Files.writeString(game.gameDir.resolve("config/npcquest_progress.json"), "{\"SP_NewWorld_Seed_20230612\": {\"completed\": [" + completed + "]}}");
         String out = game.play("key J", "scroll 50 100 -1", "scroll 50 100 -1", "scroll 50 100 -1", "screen", "scroll 50 100 1", "screen");
         assertTrue(out.contains("[draw] §lQUEST LIST\n[draw] §7§a§l✔§7§l NPC 0 - Quest 10\n"), out);
         assertTrue(out.contains("[draw] §lQUEST LIST\n[draw] §7§a§l✔§7§l NPC 0 - Quest 11\n"), out);
