@@ -28,7 +28,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.TagKey;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.block.state.BlockState;
@@ -472,8 +471,7 @@ private static final String[] NPC_COLORS = {
             spawnPos = spawnPos.m_7494_();
         }
 
-        QuestNPC npc = (QuestNPC) ((EntityType<QuestNPC>) QuestModMain.QUEST_NPC.get())
-                .m_20615_(level);
+        QuestNPC npc = QuestModMain.QUEST_NPC.get().m_20615_(level);
         if (npc != null) {
             npc.m_7678_(spawnPos.m_123341_() + 0.5, spawnPos.m_123342_(), spawnPos.m_123343_() + 0.5, 0.0f, 0.0f);
             npc.setSkinId(skinId);

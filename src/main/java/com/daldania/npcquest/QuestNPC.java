@@ -114,7 +114,7 @@ public class QuestNPC extends PathfinderMob implements IEntityAdditionalSpawnDat
 
         @Override
         public boolean m_8036_() {
-            this.targetPlayer = npc.m_9236_().m_45930_(npc, (double)maxDistance);
+            this.targetPlayer = npc.m_9236_().m_45930_(npc, maxDistance);
             // Players for whom either check is true are never followed.
             if (this.targetPlayer == null || targetPlayer.m_7500_() || targetPlayer.m_5833_()) return false;
             return npc.m_20280_(targetPlayer) > stopDistance * stopDistance;
@@ -341,7 +341,7 @@ public class QuestNPC extends PathfinderMob implements IEntityAdditionalSpawnDat
 
     @Override
     public void readSpawnData(FriendlyByteBuf additionalData) {
-        // 32767 is the maximum length read per string; longer strings fail to decode.
-        for (int i = 0; i < 100; i++) { this.setQuestData(i, additionalData.m_130136_(32767)); }
+        // Short.MAX_VALUE (32767) is the maximum length read per string; longer strings fail to decode.
+        for (int i = 0; i < 100; i++) { this.setQuestData(i, additionalData.m_130136_(Short.MAX_VALUE)); }
     } 
 }
