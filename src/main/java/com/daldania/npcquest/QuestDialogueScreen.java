@@ -60,7 +60,7 @@ public class QuestDialogueScreen extends Screen {
     private String cleanNpcText = "";
 
     public static String tr(String vi, String en) {
-        String lang = net.minecraft.client.Minecraft.m_91087_().f_91066_.f_92075_;
+        String lang = Minecraft.m_91087_().f_91066_.f_92075_;
         if (lang != null && !lang.toLowerCase().contains("vi")) return en;
         return vi;
     }
