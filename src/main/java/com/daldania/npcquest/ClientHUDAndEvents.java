@@ -177,7 +177,7 @@ public class ClientHUDAndEvents {
                 }
             } else {
                 isNpcChainTarget = false;
-                // INSTANT LOCK 1: Phân tích tọa độ
+                // Phân tích tọa độ
                 if (scanTick % 20 == 0) {
                     // Commas and runs of spaces collapse to single spaces, so "10, 64,-3" splits
                     // to ["10","64","-3"]. Only exactly three integers make a coordinate target.
@@ -202,7 +202,7 @@ public class ClientHUDAndEvents {
                         }
                         trackedEntity = closestEntity;
                         
-                        // INSTANT LOCK 2: Dự đoán khu vực dò tìm quanh người chơi
+                        // Dự đoán khu vực dò tìm quanh người chơi
                         if (trackedEntity == null && trackedBlockPos == null && aiPredictedLoc == null) {
                             // The seed comes from the target id plus the quest index, so the same
                             // quest always gives the same angle and distance. The point still

@@ -52,7 +52,7 @@ public class NPCCommands {
             "§2", "§3", "§4", "§c", "§6", "§e", "§a", "§b", "§9", "§d", "§5" // 9 - 19
     };
 
-    // ✨ HÀM HỖ TRỢ ĐA NGÔN NGỮ
+    // HÀM HỖ TRỢ ĐA NGÔN NGỮ
     private static String getLocalizedName(String bilingualName) {
         if (!bilingualName.contains("##")) return bilingualName;
         String[] parts = bilingualName.split("##", 2);
@@ -78,7 +78,7 @@ public class NPCCommands {
                     Commands.m_82127_("npc_" + i)
                             .executes(context -> {
                                 try {
-                                    // ✨ CHỈ CHẾ ĐỘ CREATIVE MỚI ĐƯỢC CHIÊU HỒI
+                                    // CHỈ CHẾ ĐỘ CREATIVE MỚI ĐƯỢC CHIÊU HỒI
                                     ServerPlayer player = context.getSource().m_81375_();
                                     if (!player.m_7500_()) {
                                         String errorMsg = getLocalizedName("§cLỗi: Bạn phải ở chế độ Sáng Tạo (Creative) mới được dùng lệnh này!##§cError: You must be in Creative mode to use this command!");
